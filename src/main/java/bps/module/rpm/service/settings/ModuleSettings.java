@@ -1,0 +1,6 @@
+package bps.module.rpm.service.settings;
+
+/**
+ * Settings for RPM module.
+ */
+public class ModuleSettings {}
