@@ -1,0 +1,21 @@
+package bps.module.rpm.model.dto;
+
+import java.time.LocalDateTime;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Calendar event of the PDF report: start and end as the calendar sends them, their dates as the report reads them.
+ */
+@Getter
+@Setter
+public class EventDto {
+    private Long id;
+    private String title;
+    private String color;
+    private String start;
+    private String end;
+    private LocalDateTime startDate;
+    private LocalDateTime endDate;
+}
