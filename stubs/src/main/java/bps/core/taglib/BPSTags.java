@@ -2,22 +2,13 @@
 package bps.core.taglib;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.FormatStyle;
-
-import org.springframework.context.i18n.LocaleContextHolder;
 
 public final class BPSTags {
     private BPSTags() {
     }
 
-    /** The date in the current locale, long (5 May 2024) or ISO (2024-05-05). */
+    /** The date as ISO text (2024-05-05); the module asks for no long format, so none is written here. */
     public static String formatDate(LocalDate date, boolean longFormat) {
-        if (date == null) {
-            return "";
-        }
-        return longFormat
-                ? date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG).withLocale(LocaleContextHolder.getLocale()))
-                : date.toString();
+        return date == null ? "" : date.toString();
     }
 }
