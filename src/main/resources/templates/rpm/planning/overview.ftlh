@@ -10,7 +10,7 @@
     <li>
         <a href="group/${group.id?c}/apply">${group.title}</a>
         <#if currentFilter?? && currentFilter.id == group.id>(current)
-            <#if allowEditFilter><a href="/rpm/group/${group.id?c}/delete">delete</a></#if>
+            <#if allowEditFilter><form method="post" action="/rpm/group/${group.id?c}/delete"><button type="submit">delete</button></form></#if>
         </#if>
     </li>
 </#list>
@@ -18,7 +18,7 @@
 <a href="group/reset">No group</a>
 
 <#if currentSorting??>
-<p>Users sorted by hand. <a href="sorting/${currentSorting.id?c}/reset">Reset the sorting</a></p>
+<form method="post" action="sorting/${currentSorting.id?c}/reset">Users sorted by hand. <button type="submit">Reset the sorting</button></form>
 </#if>
 
 <h2>Filter</h2>

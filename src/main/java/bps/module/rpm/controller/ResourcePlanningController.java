@@ -151,7 +151,7 @@ public class ResourcePlanningController {
     }
 
     @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
-    @RequestMapping("sorting/{id}/reset")
+    @PostMapping("sorting/{id}/reset")
     public String resetSorting(@PathVariable("id") Long sortingId) {
         usersSortingService.remove(sortingId);
         return "redirect:/rpm/planning/overview";
@@ -182,6 +182,9 @@ public class ResourcePlanningController {
                               @RequestParam(value = "timeZone", required = false) TimeZone timeZone) {
         UsersViewGroup usersViewGroup = prepareUsersViewGroup(filter);
         Collection<User> users = sieveUsers(filter, usersViewGroup);
+        if (users.isEmpty()) {
+            return ResponseEntity.ok(Collections.emptyList());
+        }
 
         List<ProjectAssignmentDto> assignments = repository.all(ProjectAssignment.class, new Filter().where(
                 datesCondition(startDate, endDate),

@@ -46,7 +46,7 @@ public class UsersViewGroupController {
     }
 
     @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
-    @RequestMapping("{id}/delete")
+    @PostMapping("{id}/delete")
     public String applyGroup(@PathVariable("id") UsersViewGroup usersViewGroup, User u) {
         usersViewGroupService.delete(usersViewGroup, u);
         return "redirect:/rpm/planning/group/reset";

@@ -28,6 +28,7 @@ class ProjectAssignmentTest extends RpmTestBase {
         assertEquals("2024-05-11", saved.get("end").asText());
         assertEquals("5", saved.get("resourceId").asText());
         assertEquals("ERP rollout North", saved.get("title").asText());
+        assertEquals(7.5, saved.get("workload").asDouble());
         assertEquals(Set.of(id), list("2024-05-01", "2024-05-31"));
 
         JsonNode hours = json(get(URL + id + "/view.ajax").with(as("user")));
@@ -84,7 +85,7 @@ class ProjectAssignmentTest extends RpmTestBase {
 
     private static String body(String user, String from, String to, String days) {
         return "{\"assignment\": {\"id\": \"\", \"sapId\": \"P10010001\", \"projectName\": \"ERP rollout North\","
-                + " \"color\": \"3366ff\", \"comment\": \"\", \"assignedTo\": \"" + user + "\", \"workload\": \"8\","
+                + " \"color\": \"3366ff\", \"comment\": \"\", \"assignedTo\": \"" + user + "\", \"workload\": \"7.5\","
                 + " \"dateFrom\": \"" + from + "\", \"dateTo\": \"" + to + "\", \"timeFrom\": \"09:00\", \"timeTo\": \"17:00\","
                 + " \"plannedDaysCount\": \"\", \"includeWeekends\": false, \"distributionType\": \"HOURS_PER_DAY\","
                 + " \"planningMode\": \"MANUAL\"}, \"days\": " + days + "}";

@@ -20,8 +20,10 @@ class ReportTest extends RpmTestBase {
     void pdfOfTheOverviewIsStoredAndDownloaded() throws Exception {
         String redirect = json(postJson(URL, "{\"firstDay\": \"2024-05-01T00:00:00.000Z\","
                 + " \"resources\": [{\"id\": 5, \"name\": \"Schmidt Lena\", \"order\": 1}, {\"id\": 4, \"name\": \"Hoffmann Max\", \"order\": 0}],"
-                + " \"events\": [{\"id\": 5, \"title\": \"ERP rollout North\", \"color\": \"ff0000\","
-                + " \"start\": \"2024-05-05T22:00:00.000Z\", \"end\": \"2024-05-09T22:00:00.000Z\"}]}").with(as("admin")))
+                + " \"events\": [{\"id\": 1, \"resourceId\": \"5\", \"title\": \"ERP rollout North\", \"color\": \"ff0000\","
+                + " \"start\": \"2024-05-05T22:00:00.000Z\", \"end\": \"2024-05-09T22:00:00.000Z\"},"
+                + " {\"id\": 2, \"resourceId\": \"5\", \"title\": \"Data migration\", \"color\": \"00aa00\","
+                + " \"start\": \"2024-05-12T22:00:00.000Z\", \"end\": \"2024-05-14T22:00:00.000Z\"}]}").with(as("admin")))
                 .get("redirect").asText();
         String guid = redirect.substring("/rpm/planning/pdf/".length());
         mvc.perform(get(redirect).with(as("admin"))).andExpect(forwardedUrl("/files/" + guid + "?download=true"));
@@ -37,8 +39,8 @@ class ReportTest extends RpmTestBase {
             String firstPage = stripper.getText(document);
             assertTrue(firstPage.contains("May 2024"), firstPage);
             assertTrue(firstPage.indexOf("Hoffmann Max") < firstPage.indexOf("Schmidt Lena"), firstPage);
-            // the label is cut to four letters a day: the event covers 6 to 9 May
-            assertTrue(firstPage.contains("ERP rollout Nort\n"), firstPage);
+            // the labels are cut to four letters a day: the events of Lena Schmidt cover 6 to 9 and 13 to 14 May
+            assertTrue(firstPage.contains("ERP rollout Nort Data mig\n"), firstPage);
             stripper.setStartPage(2);
             stripper.setEndPage(2);
             assertTrue(stripper.getText(document).contains("June 2024"));

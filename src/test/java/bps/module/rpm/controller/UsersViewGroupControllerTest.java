@@ -18,6 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.http.MediaType.APPLICATION_JSON;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -40,16 +41,23 @@ class UsersViewGroupControllerTest extends RpmTestBase {
         long sorting = json(postJson("/rpm/group/sorting/save.ajax", "{\"group\": " + id + ", \"users\": [5]}")
                 .with(as("admin"))).asLong();
         assertEquals(List.of("5", "4"), calendarUsers("admin", session));
-        mvc.perform(get("/rpm/planning/sorting/" + sorting + "/reset").with(as("admin")).session(session))
+        mvc.perform(post("/rpm/planning/sorting/" + sorting + "/reset").with(as("admin")).session(session))
                 .andExpect(redirectedUrl("/rpm/planning/overview"));
         assertEquals(List.of("4", "5"), calendarUsers("admin", session));
 
         assertTrue(offeredGroups("user").contains("Team North"));
 
-        mvc.perform(get("/rpm/group/" + id + "/delete").with(as("admin")).session(session))
+        mvc.perform(get("/rpm/group/" + id + "/delete").with(as("admin"))).andExpect(status().isMethodNotAllowed());
+        assertTrue(offeredGroups("admin").contains("Team North"));
+        mvc.perform(post("/rpm/group/" + id + "/delete").with(as("admin")).session(session))
                 .andExpect(redirectedUrl("/rpm/planning/group/reset"));
         assertFalse(offeredGroups("admin").contains("Team North"));
         assertEquals(6, calendarUsers("admin", new MockHttpSession()).size());
+
+        // a shorter order saved again replaces the old one
+        json(postJson("/rpm/group/sorting/save.ajax", "{\"group\": null, \"users\": [5, 4]}").with(as("admin")));
+        json(postJson("/rpm/group/sorting/save.ajax", "{\"group\": null, \"users\": [4]}").with(as("admin")));
+        assertEquals(List.of("4", "1", "7", "2", "5", "3"), calendarUsers("admin", new MockHttpSession()));
     }
 
     @Test

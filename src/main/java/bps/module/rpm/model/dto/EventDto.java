@@ -6,12 +6,13 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Calendar event of the PDF report: start and end as the calendar sends them, their dates as the report reads them.
+ * Calendar event of the PDF report, on the row of its resource: start and end as the calendar sends them, their dates as the report reads them.
  */
 @Getter
 @Setter
 public class EventDto {
     private Long id;
+    private Long resourceId;
     private String title;
     private String color;
     private String start;

@@ -44,6 +44,7 @@ public class HintServiceImpl implements HintService {
 	public List<IdLabel> getProjects(String term, User user, int defaultFetchCount) {
 		return projectService.list(term, user)
 			.stream()
+			.limit(defaultFetchCount)
 			.map(u -> new IdLabel(u.getSapId(), u.getProjectName()))
 			.collect(Collectors.toList());
 	}

@@ -28,6 +28,7 @@ import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.jetbrains.annotations.NotNull;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Service;
@@ -82,7 +83,7 @@ public class ProjectAssignmentServiceImpl implements ProjectAssignmentService {
 		assignment.setColor(color);
 		assignment.setProjectName(projectName);
 		assignment.setAssignedTo(repository.get(User.class, assignedToId));
-		assignment.setWorkload(StringUtils.isNumeric(workloadStr) ?
+		assignment.setWorkload(NumberUtils.isParsable(workloadStr) ?
 			new BigDecimal(workloadStr) : BigDecimal.ZERO);
 		assignment.setIncludeWeekends(includeWeekends);
 		assignment.setDistributionType(distributionType);

@@ -42,9 +42,9 @@ public class ResourcePlanningReportServiceImpl implements ResourcePlanningReport
 
     @Override
     public BPSBlobFile generateReport(List<ResourceDto> resourcesDto, List<EventDto> eventsDto, String fromDay) throws BPException {
-        Map<Long, EventDto> events = new HashMap<>();
+        Map<Long, List<EventDto>> events = new HashMap<>();
         for (EventDto ev : eventsDto) {
-            events.put(ev.getId(), ev);
+            events.computeIfAbsent(ev.getResourceId(), resourceId -> new ArrayList<>()).add(ev);
             LocalDateTime date = LocalDateTime.parse(ev
                     .getStart()
                     .substring(0, ev.getStart().length()-1));
@@ -143,20 +143,20 @@ public class ResourcePlanningReportServiceImpl implements ResourcePlanningReport
                     // store temp ldt to use as days
                     ldt = firstDay;
                     IntervalItem item = null;
+                    EventDto itemEvent = null;
                     for (int j = 0; j < 31; j++) {
                         if (events.containsKey(resources.get(0).getId())) {
-                            EventDto ev = events.get(resources.get(0).getId());
+                            EventDto ev = eventOfDay(events.get(resources.get(0).getId()), ldt);
 
-                            if (item == null) {
+                            if (item == null || ev != null && ev != itemEvent) {
                                 item = new IntervalItem();
                                 items.add(item);
                                 item.setWeekend(ldt.getDayOfWeek().getValue() > 5);
                             }
 
-                            if (ldt.toLocalDate().isAfter(ev.getStartDate().toLocalDate())
-                                    && (ldt.toLocalDate().isEqual(ev.getEndDate().toLocalDate())
-                                    || ldt.toLocalDate().isBefore(ev.getEndDate().toLocalDate()))) {
+                            if (ev != null) {
 
+                                itemEvent = ev;
                                 item.setDays(item.getDays() + 1);
                                 item.setSelected(true);
                                 item.setLabel(ev.getTitle());
@@ -221,5 +221,15 @@ public class ResourcePlanningReportServiceImpl implements ResourcePlanningReport
             throw new BPException("PDF_ERROR","hra_ber.failed_te_generate_pdf");
         }
 
+    }
+
+    // the event of the resource that covers the day, or null
+    private static EventDto eventOfDay(List<EventDto> events, LocalDateTime ldt) {
+        return events.stream()
+                .filter(ev -> ldt.toLocalDate().isAfter(ev.getStartDate().toLocalDate())
+                        && (ldt.toLocalDate().isEqual(ev.getEndDate().toLocalDate())
+                        || ldt.toLocalDate().isBefore(ev.getEndDate().toLocalDate())))
+                .findFirst()
+                .orElse(null);
     }
 }

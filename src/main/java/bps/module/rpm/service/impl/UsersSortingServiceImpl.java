@@ -50,6 +50,8 @@ public class UsersSortingServiceImpl implements UsersSortingService {
         }
         final UsersSorting finalSorting = sorting;
         ObjectUtils.nullSafe(form.getUsers(), users -> {
+            // the new order replaces the items of an existing sorting
+            repository.delete(UsersSortingItem.class, new Filter().where(Condition.equal("sorting", finalSorting)));
             final AtomicInteger order = new AtomicInteger();
             final List<UsersSortingItem> items = users.stream()
                     .map(u -> {
