@@ -145,7 +145,7 @@ public class ResourcePlanningController {
 
     @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
     @RequestMapping("group/reset")
-    public String applyGroup(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter) {
+    public String resetGroup(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter) {
         filter.setCurrentGroup(null);
         return "redirect:/rpm/planning/overview";
     }
@@ -255,7 +255,7 @@ public class ResourcePlanningController {
     @PostMapping(value = "generate/pdf.ajax", consumes = APPLICATION_JSON_VALUE, produces = APPLICATION_JSON_VALUE)
     public ResponseEntity generatePdf(
             @RequestBody ReportForm form,
-            User u) throws Exception {
+            User user) throws Exception {
         if(StringUtils.isEmpty(form.getFirstDay())) {
             throw new BPException("errors.incorrect.parameters");
         }
@@ -265,8 +265,8 @@ public class ResourcePlanningController {
     }
 
     @RequestMapping("pdf/{guid}")
-    public String applyGroup(@PathVariable("guid") String guid,
-                             HttpServletRequest request) {
+    public String downloadPdf(@PathVariable("guid") String guid,
+                              HttpServletRequest request) {
         request.setAttribute("forwarded", true);
         return "forward:/files/" + guid + "?download=true";
     }

@@ -47,8 +47,8 @@ public class UsersViewGroupController {
 
     @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
     @PostMapping("{id}/delete")
-    public String applyGroup(@PathVariable("id") UsersViewGroup usersViewGroup, User u) {
-        usersViewGroupService.delete(usersViewGroup, u);
+    public String delete(@PathVariable("id") UsersViewGroup usersViewGroup, User user) {
+        usersViewGroupService.delete(usersViewGroup, user);
         return "redirect:/rpm/planning/group/reset";
     }
 

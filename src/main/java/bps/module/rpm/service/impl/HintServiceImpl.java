@@ -41,11 +41,11 @@ public class HintServiceImpl implements HintService {
 	}
 
 	@Override
-	public List<IdLabel> getProjects(String term, User user, int defaultFetchCount) {
+	public List<IdLabel> getProjects(String term, User user, int limit) {
 		return projectService.list(term, user)
 			.stream()
-			.limit(defaultFetchCount)
-			.map(u -> new IdLabel(u.getSapId(), u.getProjectName()))
+			.limit(limit)
+			.map(project -> new IdLabel(project.getSapId(), project.getProjectName()))
 			.collect(Collectors.toList());
 	}
 }

@@ -98,9 +98,9 @@ public class ProjectAssignmentServiceImpl implements ProjectAssignmentService {
 
 	@Override
 	@Transactional(rollbackOn = Exception.class)
-	public ProjectAssignment move(Long id, LocalDate start, boolean isCopyMode, Long assignedTo) {
+	public ProjectAssignment move(Long id, LocalDate start, boolean copyMode, Long assignedTo) {
 		ProjectAssignment origAssignment = repository.getStateful(ProjectAssignment.class, id, "customDays");
-		ProjectAssignment assignment = getForMove(origAssignment, isCopyMode);
+		ProjectAssignment assignment = getForMove(origAssignment, copyMode);
 		long daysDiff = DAYS.between(origAssignment.getDateFrom(), start);
 
 		if (assignedTo != null && !assignment.getAssignedTo().getId().equals(assignedTo)) {

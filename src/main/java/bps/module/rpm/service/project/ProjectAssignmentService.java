@@ -12,5 +12,5 @@ public interface ProjectAssignmentService {
 
     ProjectAssignment save(Map changes, List<ProjectHoursDto> hours, User currentUser) throws Exception;
 
-    ProjectAssignment move(Long id, LocalDate date, boolean b, Long aLong);
+    ProjectAssignment move(Long id, LocalDate start, boolean copyMode, Long assignedTo);
 }

@@ -62,8 +62,8 @@ public class SAPProjectServiceImpl extends AbstractSapService implements Project
     private Set<String> getBlockedProjectsId() {
         Set<String> result = new HashSet<>();
         try {
-            Set<String> getBlockedProjects = (Set<String>) functionBus.execute("TAM_get_blocked_projects");
-            result.addAll(getBlockedProjects);
+            Set<String> blockedProjects = (Set<String>) functionBus.execute("TAM_get_blocked_projects");
+            result.addAll(blockedProjects);
 
         } catch (BPException e) {
             log.error(e.getMessage());
