@@ -205,7 +205,7 @@ public class ResourcePlanningController {
     }
 
     // assignments that overlap the requested period in any way
-    private ConditionGroup datesCondition(@RequestParam("start") LocalDate startDate, @RequestParam("end") LocalDate endDate) {
+    private ConditionGroup datesCondition(LocalDate startDate, LocalDate endDate) {
         return Filter.or(
                 Filter.and(
                     Condition.greaterOrEqual("dateFrom", startDate),
@@ -285,7 +285,7 @@ public class ResourcePlanningController {
                 .collect(Collectors.toList());
     }
 
-    private boolean canUserEditFilter(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter, User user) {
+    private boolean canUserEditFilter(ResourcePlanningFilter filter, User user) {
         return filter.getCurrentGroup() != null &&
                 filter.getCurrentGroup().getOwner().equals(user);
     }

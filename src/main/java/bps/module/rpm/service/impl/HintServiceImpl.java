@@ -35,8 +35,8 @@ public class HintServiceImpl implements HintService {
 				),
 			null,
 			true,
-			Integer.valueOf(0),
-			Integer.valueOf(limit));
+			0,
+			limit);
 		return result.stream().map(u -> new IdLabel(u.getId().toString(), u.getNameLF())).collect(Collectors.toList());
 	}
 

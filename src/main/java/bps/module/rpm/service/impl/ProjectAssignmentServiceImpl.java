@@ -91,7 +91,7 @@ public class ProjectAssignmentServiceImpl implements ProjectAssignmentService {
 		assignment.setPlannedDaysCount(plannedDaysCount);
 		assignment.setComment(comment);
 
-		assignment = (ProjectAssignment) repository.saveGet(assignment, user);
+		assignment = repository.saveGet(assignment, user);
 		updateDaysWorkload(assignment, days, locale, formatter);
 		return assignment;
 	}
@@ -113,7 +113,7 @@ public class ProjectAssignmentServiceImpl implements ProjectAssignmentService {
 		assignment.getCustomDays().forEach(projectAssignmentDay ->
 			projectAssignmentDay.setDay(projectAssignmentDay.getDay().plusDays(daysDiff)));
 		repository.saveBulk(assignment.getCustomDays());
-		return (ProjectAssignment) repository.saveGet(assignment);
+		return repository.saveGet(assignment);
 	}
 
 	private ProjectAssignment getForMove(ProjectAssignment origAssignment, boolean copyMode) {
@@ -135,7 +135,7 @@ public class ProjectAssignmentServiceImpl implements ProjectAssignmentService {
 		assignment.setComment(origAssignment.getComment());
 		assignment.setPlanningMode(origAssignment.getPlanningMode());
 		assignment.setPlannedDaysCount(origAssignment.getPlannedDaysCount());
-		assignment = (ProjectAssignment) repository.saveGet(assignment);
+		assignment = repository.saveGet(assignment);
 		assignment.setCustomDays(copyCustomDays(origAssignment, assignment));
 		return assignment;
 	}

@@ -22,9 +22,7 @@ public class SettingsServiceImpl
 
     @Override
     public ModuleSettings getModuleSettings() {
-        ModuleSettings settings = new ModuleSettings();
-
-        return settings;
+        return new ModuleSettings();
     }
 
     @Override
