@@ -19,6 +19,7 @@ import bps.module.org.model.UserPosition;
 import bps.module.org.repository.PositionsRepository;
 import bps.module.org.service.PositionLevelService;
 import bps.module.org.service.PositionsService;
+import bps.module.rpm.constants.Permissions;
 import bps.module.rpm.filter.ResourcePlanningFilter;
 import bps.module.rpm.model.ProjectAssignment;
 import bps.module.rpm.model.UsersViewGroup;
@@ -78,7 +79,7 @@ import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
 
 @Controller
 @RequestMapping("rpm/planning")
-@PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+@PreAuthorize(Permissions.Controller.ANY)
 @Slf4j
 @SessionAttributes(names = ResourcePlanningController.FILTER_NAME)
 @RequiredArgsConstructor
@@ -103,7 +104,7 @@ public class ResourcePlanningController {
         return filter;
     }
 
-    @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+    @PreAuthorize(Permissions.Controller.ANY)
     @RequestMapping("overview")
     public String list(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter,
                        Model model, User user) {
@@ -124,7 +125,7 @@ public class ResourcePlanningController {
         model.addAttribute("positions", positions);
         model.addAttribute("roles", roles);
         model.addAttribute("users", users);
-        model.addAttribute("canEdit", user.hasRight("RPM_ADMIN"));
+        model.addAttribute("canEdit", user.hasRight(Permissions.ADMIN));
 
         return "rpm/planning/overview";
     }
@@ -135,7 +136,7 @@ public class ResourcePlanningController {
         return "redirect:/rpm/planning/overview";
     }
 
-    @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+    @PreAuthorize(Permissions.Controller.ANY)
     @RequestMapping("group/{id}/apply")
     public String applyGroup(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter,
                              @PathVariable("id") UsersViewGroup usersViewGroup) {
@@ -143,14 +144,14 @@ public class ResourcePlanningController {
         return "redirect:/rpm/planning/overview";
     }
 
-    @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+    @PreAuthorize(Permissions.Controller.ANY)
     @RequestMapping("group/reset")
     public String resetGroup(@ModelAttribute(FILTER_NAME) ResourcePlanningFilter filter) {
         filter.setCurrentGroup(null);
         return "redirect:/rpm/planning/overview";
     }
 
-    @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+    @PreAuthorize(Permissions.Controller.ANY)
     @PostMapping("sorting/{id}/reset")
     public String resetSorting(@PathVariable("id") Long sortingId) {
         usersSortingService.remove(sortingId);
@@ -222,7 +223,7 @@ public class ResourcePlanningController {
         );
     }
 
-    @PreAuthorize("hasRole('RPM_ADMIN')")
+    @PreAuthorize(Permissions.Controller.ADMIN)
     @PostMapping(value = "assignment/save.ajax", consumes = APPLICATION_JSON_VALUE, produces = APPLICATION_JSON_VALUE)
     @ResponseBody
     public ResponseEntity<ProjectAssignmentDto> saveAssignment(
@@ -232,7 +233,7 @@ public class ResourcePlanningController {
         return ResponseEntity.ok(RpmDtoConverter.convertProjectAssignment(assignment));
     }
 
-    @PreAuthorize("hasRole('RPM_ADMIN')")
+    @PreAuthorize(Permissions.Controller.ADMIN)
     @PostMapping(value = "assignment/move.ajax", consumes = APPLICATION_JSON_VALUE, produces = APPLICATION_JSON_VALUE)
     @ResponseBody
     public ResponseEntity<ProjectAssignmentDto> moveAssignment(
@@ -244,14 +245,14 @@ public class ResourcePlanningController {
         return ResponseEntity.ok(RpmDtoConverter.convertProjectAssignment(assignment));
     }
 
-    @PreAuthorize("hasRole('RPM_ADMIN')")
+    @PreAuthorize(Permissions.Controller.ADMIN)
     @PostMapping("assignment/{id}/delete.ajax")
     public ResponseEntity<MobileAnswer> deleteAssignment(@PathVariable("id") long assignmentId, User user) {
         repository.delete(ProjectAssignment.class, assignmentId, user);
         return ResponseEntity.ok(MobileAnswer.success(null));
     }
 
-    @PreAuthorize("hasRole('RPM_ADMIN')")
+    @PreAuthorize(Permissions.Controller.ADMIN)
     @PostMapping(value = "generate/pdf.ajax", consumes = APPLICATION_JSON_VALUE, produces = APPLICATION_JSON_VALUE)
     public ResponseEntity generatePdf(
             @RequestBody ReportForm form,

@@ -1,6 +1,7 @@
 package bps.module.rpm.controller;
 
 import bps.module.admin.model.User;
+import bps.module.rpm.constants.Permissions;
 import bps.module.rpm.model.UsersViewGroup;
 import bps.module.rpm.model.dto.UsersViewGroupDto;
 import bps.module.rpm.model.dto.converter.RpmDtoConverter;
@@ -25,7 +26,7 @@ import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
 
 @Controller
 @RequestMapping("rpm/group/")
-@PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+@PreAuthorize(Permissions.Controller.ANY)
 @RequiredArgsConstructor
 public class UsersViewGroupController {
     private final UsersViewGroupService usersViewGroupService;
@@ -45,7 +46,7 @@ public class UsersViewGroupController {
         return ResponseEntity.ok(RpmDtoConverter.convertGroup(group));
     }
 
-    @PreAuthorize("hasAnyRole('RPM_ADMIN','RPM_USER')")
+    @PreAuthorize(Permissions.Controller.ANY)
     @PostMapping("{id}/delete")
     public String delete(@PathVariable("id") UsersViewGroup usersViewGroup, User user) {
         usersViewGroupService.delete(usersViewGroup, user);

@@ -144,7 +144,7 @@ public class ResourcePlanningReportServiceImpl implements ResourcePlanningReport
                     ldt = firstDay;
                     IntervalItem item = null;
                     EventDto itemEvent = null;
-                    for (int j = 0; j < 31; j++) {
+                    for (int j = 0; j < PageItem.DAYS_PER_PAGE; j++) {
                         if (events.containsKey(resources.get(0).getId())) {
                             EventDto ev = eventOfDay(events.get(resources.get(0).getId()), ldt);
 
